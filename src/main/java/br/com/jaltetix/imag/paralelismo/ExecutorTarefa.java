@@ -16,6 +16,7 @@ public class ExecutorTarefa extends Thread {
 
 	@Override
 	public void run() {
+		setName(tarefa.nome);
 		ThreadContext.put("ROUTINGKEY", tarefa.nome);
 		ThreadContext.put("TID", String.valueOf(getId()));
 		LOGGER.debug("Iniciando produto: {} .", tarefa.nome);
