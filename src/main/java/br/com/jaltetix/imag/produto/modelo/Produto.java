@@ -251,6 +251,7 @@ public class Produto extends Tarefa {
                                     LOGGER.error("COD XX - Erro ao fechar o arquivo RAST ou ao criar o arquivo TOP {} .", e);
                                 }
                             }
+                            processados.add(zip);
                         } catch (AbrirZipException e) {
                             LOGGER.error("Erro ao listar os csvs do zip: {} - {} .", zip.getNome(), e);
                             configuracao.moverParaRejeitado(zip);
@@ -286,7 +287,6 @@ public class Produto extends Tarefa {
                             configuracao.moverParaRejeitado(zip);
                             configuracao.moverParaDestino(processados, false);
                         } 
-                        processados.add(zip);                  
                         LOGGER.info("Aquivo {} foi processado", zip.getNome());
                     }
                 try {
@@ -313,7 +313,7 @@ public class Produto extends Tarefa {
                        
                         LOGGER.info("EBCDIC Criado com sucesso!");
                         LOGGER.info("Movendo Zip para pasta de destino.");
-                        configuracao.moverParaDestino(processados, false);
+                        configuracao.moverProcessados(processados);
                         LOGGER.info("Zip movido com sucesso!");   
                 } catch (CompressaoException e) {
                         LOGGER.error("Erro ao gerar header e trailer do EBCDIC, movendo lote processado para pasta de rejeitado.");
