@@ -91,13 +91,12 @@ public class LogRastreioUtil {
     public <T extends Rastreavel> StringBuilder criar(List<File> csvs, List<File> imagens, T xmlEvento,
                                                       String nomeEstacao, File pathRejeitadoCsv) {
 
-        StringBuilder csvFile = null;
+        StringBuilder csvFile = new StringBuilder();
         for (File csv : csvs) {
             BufferedReader bufferedReader = null;
             String line = "";
 
             try {
-                csvFile = new StringBuilder();
                 bufferedReader = new BufferedReader(new FileReader(csv));
 
                 while ((line = bufferedReader.readLine()) != null && StringUtils.notNullOrEmpty(line)) {
