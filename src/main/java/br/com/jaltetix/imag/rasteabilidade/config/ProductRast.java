@@ -48,7 +48,7 @@ public class ProductRast {
 			validator.that(!(tempRastreabilidade.exists()), "O caminho de tempRastreabilidade nao existe!");
 		if (validator.that(temp == null, "temp do produto deve ser preenchido!"))
 			validator.that(!(temp.exists()), "O caminho de temp nao existe");
-		if (validator.that(tempRastreabilidade == null, "temp do produto deve ser preenchido!"))
+		if (validator.that(temp == null, "temp do produto deve ser preenchido!"))
 			validator.that(!(temp.exists()), "O caminho de temp nao existe!");
 		if (validator.that(caminhoRejeitadosRastreabilidade == null,
 				"caminhoRejeitadosRastreabilidade do produto deve ser preenchido!"))
