@@ -7,7 +7,7 @@ package javax.media.jai.operator;
 public final class TransposeDescriptor {
 
 	/** Rotacao de 90 graus no sentido horario. */
-	public static final TransposeType ROTATE_90 = new TransposeType("ROTATE_90");
+	public static final TransposeType ROTATE_90 = new TransposeType();
 
 	private TransposeDescriptor() {
 	}

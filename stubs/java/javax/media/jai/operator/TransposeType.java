@@ -6,14 +6,6 @@ package javax.media.jai.operator;
 
 public final class TransposeType {
 
-	private final String nome;
-
-	TransposeType(String nome) {
-		this.nome = nome;
-	}
-
-	@Override
-	public String toString() {
-		return nome;
+	TransposeType() {
 	}
 }
