@@ -154,6 +154,13 @@ public class LogRastreioUtil {
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
+            } catch (NumberFormatException e) {
+                logger.error("Campo numerico do CSV com valor invalido. Erro: {}. CSV: {}", e.getMessage(), csv.getName());
+                try {
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                } catch (IOException ex) {
+                    logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
+                }
             } catch (RastreabilidadeException e) {
                 logger.debug("Path do rejeitado do CSV Rastreabilidade: {}", pathRejeitadoCsv.getPath().toString());
                 logger.error("GCRA-COD.19 - Erro ao obter linha para criar o csv de rastreabilidade!");

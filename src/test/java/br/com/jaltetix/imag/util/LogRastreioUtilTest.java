@@ -2,6 +2,7 @@ package br.com.jaltetix.imag.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import br.com.jaltetix.imag.Ambiente;
 import br.com.jaltetix.imag.rasteabilidade.config.RastreabilidadeConfig;
@@ -60,5 +61,22 @@ public class LogRastreioUtilTest {
 	public void integridadeIndicaSeOHashDoCsvEODaImagem() throws Exception {
 		assertEquals("1", campos("12345678909", "1", hash.toUpperCase())[13]);
 		assertEquals("0", campos("12345678909", "1", "abc")[13]);
+	}
+
+	@Test
+	public void csvComCampoNumericoInvalidoVaiParaORejeitadoEOsSeguintesEntramNoRast() throws Exception {
+		File invalido = new File(Ambiente.RAIZ, "cartao1.csv");
+		FileUtils.writeStringToFile(invalido, "img.png;1234;1234567;1;12345678909;N1;N1;abc;237;image/png;X5;1\n",
+				"ISO-8859-1");
+		File valido = new File(Ambiente.RAIZ, "cartao2.csv");
+		FileUtils.writeStringToFile(valido, "img.png;1234;1234567;1;12345678909;N2;N2;abc;237;image/png;5;1\n",
+				"ISO-8859-1");
+		File rejeitado = new File(Ambiente.RAIZ, "rastRejeitado");
+
+		String rast = util.criar(Arrays.asList(invalido, valido), Arrays.asList(imagem), util.getRecorte(), "ESTACAO",
+				rejeitado).toString();
+
+		assertTrue(rast, rast.startsWith("img.png;N2;") && rast.indexOf('\n') == rast.length() - 1);
+		assertArrayEquals(new String[] { "cartao1.csv" }, rejeitado.list());
 	}
 }
