@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -286,7 +287,11 @@ public class Produto extends Tarefa {
                             LOGGER.error(e);
                             configuracao.moverParaRejeitado(zip);
                             configuracao.moverParaDestino(processados, false);
-                        } 
+                        } finally {
+                            IOUtils.closeQuietly(fileOut);
+                            csvFiles.removeAll(csvFiles);
+                            imagemFiles.removeAll(imagemFiles);
+                        }
                         LOGGER.info("Aquivo {} foi processado", zip.getNome());
                     }
                 try {
