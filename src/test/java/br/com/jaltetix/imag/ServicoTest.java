@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.jaltetix.imag.exceptions.ConfiguracaoInvalidaException;
 import br.com.jaltetix.imag.paralelismo.GerenciadorTarefa;
+import br.com.jaltetix.imag.util.ConfiguracaoUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Properties;
 
 import javax.xml.bind.UnmarshalException;
 
@@ -47,6 +50,17 @@ public class ServicoTest {
 		Ambiente.pasta("invalido", "origem").mkdir();
 		FileUtils.deleteDirectory(new File(Ambiente.RAIZ, "recortes"));
 		assertTrue(inicioFalha().getMessage().contains("caminho de recorte"));
+
+		// salvarRecorte=true sem caminhoRecorte
+		Field campo = ConfiguracaoUtil.class.getDeclaredField("PROPRIEDADES");
+		campo.setAccessible(true);
+		Properties propriedades = (Properties) campo.get(null);
+		Object caminhoRecorte = propriedades.remove("caminhoRecorte");
+		try {
+			assertTrue(inicioFalha().getMessage().contains("caminho de recorte"));
+		} finally {
+			propriedades.put("caminhoRecorte", caminhoRecorte);
+		}
 		assertEquals(0, GerenciadorTarefa.getInstance().getQuantidadeTarefasExecutando());
 	}
 

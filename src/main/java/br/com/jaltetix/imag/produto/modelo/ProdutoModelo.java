@@ -71,6 +71,8 @@ public class ProdutoModelo {
                 }
                 
                 recortador = new RecortadorSalvandoRecorte(caminhoRecorteProduto);
+            } else {
+                throw new ConfiguracaoInvalidaException("O caminho de recorte nao foi configurado!");
             }
             
         } else {
