@@ -5,8 +5,8 @@ import br.com.jaltetix.imag.exceptions.InvalidProductException;
 import br.com.jaltetix.imag.rasteabilidade.config.Configuration;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 
 import javax.xml.XMLConstants;
@@ -81,14 +81,17 @@ public final class XmlMarshall<T>
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
 			// conversao e gravação do objeto no arquivo, depois exibição na tela
-			marshaller.marshal(configuration, new FileOutputStream(xmlFile));
+			try (FileOutputStream arquivo = new FileOutputStream(xmlFile)) {
+				marshaller.marshal(configuration, arquivo);
+			}
 			marshaller.marshal(configuration, System.out);
 		} catch (JAXBException e) {
 			LOGGER.error(e);
 			throw new InvalidProductException("Nao foi possivel realizar a do objeto para XML!");
 		}
-		catch (FileNotFoundException e) {
+		catch (IOException e) {
 			LOGGER.error(e);
+			throw new InvalidProductException("Nao foi possivel gravar o XML no arquivo!");
 		}
 	}
 

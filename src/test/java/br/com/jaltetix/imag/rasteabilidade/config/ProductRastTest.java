@@ -65,6 +65,11 @@ public class ProductRastTest {
 		XmlMarshall.unmarshaller(xml);
 	}
 
+	@Test(expected = InvalidProductException.class)
+	public void gravarEmPastaInexistenteLancaInvalidProductException() throws Exception {
+		XmlMarshall.marshall(XmlMarshall.unmarshaller(xml), new File(Ambiente.RAIZ, "inexistente/copia.xml"));
+	}
+
 	@Test
 	public void validateRegistraCadaCampoVazioEPastaInexistente() throws Exception {
 		ProductRast produto = XmlMarshall.unmarshaller(xml).getProducts().get(0);
