@@ -203,7 +203,7 @@ public class Zip {
 		arquivo.renameTo(new File(pastaDestino,arquivo.getName()));
 	}
 	
-	public void extrairNoDiretorioTemp(File diretorioTemp,String pathArquivoZip){
+	public void extrairNoDiretorioTemp(File diretorioTemp,String pathArquivoZip) throws AbrirZipException{
 		try {
 			net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(new File(pathArquivoZip));
 			String destino = diretorioTemp.getCanonicalPath();
@@ -217,6 +217,7 @@ public class Zip {
 			zipFile.extractAll(diretorioTemp.getAbsolutePath());
 		} catch (Exception e) {
 			LOGGER.error("Falhou ao extrair zip Erro: {} .", e);
+			throw new AbrirZipException(e);
 		}
 	}
 }

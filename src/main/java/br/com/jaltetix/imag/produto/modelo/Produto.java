@@ -144,16 +144,16 @@ public class Produto extends Tarefa {
                     	    	
                         Zip zip = zips.next();
                         
-                        File tempDiretorio = new File(configuracao.getDescompactarTemp() + File.separator + zip.getNome().replaceAll(".zip", ""));
+                        File tempDiretorio = new File(configuracao.getDescompactarTemp() + File.separator + zip.getNome().replace(".zip", ""));
                         if (!tempDiretorio.exists()) {      		
                             tempDiretorio.mkdir();
                             diretoriosCriadosTemp.add(tempDiretorio);  
                         }
 
-                       zip.extrairNoDiretorioTemp(tempDiretorio, zip.getCaminho());  
                        LOGGER.info("Processando zip: {} .", zip.getNome());
                        
                         try {
+                            zip.extrairNoDiretorioTemp(tempDiretorio, zip.getCaminho());
                             if (this.isInterrompido()) {
                                 return;
                             }
@@ -308,7 +308,7 @@ public class Produto extends Tarefa {
                             } catch (ExportarException e) {
                                 LOGGER.error("Nao foi possivel salvar o arquivo EBCDIC no diretorio de saida.");
                                 LOGGER.error(e);
-                                if (tentativa > QUANTIDADE_TENTATIVAS) {
+                                if (tentativa >= QUANTIDADE_TENTATIVAS) {
                                     throw new ExportarException(e);
                                 }
                                 LOGGER.info("Executando nova tentativa para salvar o arquivo EBCDIC.");
@@ -322,6 +322,7 @@ public class Produto extends Tarefa {
                         LOGGER.info("Zip movido com sucesso!");   
                 } catch (CompressaoException e) {
                         LOGGER.error("Erro ao gerar header e trailer do EBCDIC, movendo lote processado para pasta de rejeitado.");
+                        configuracao.moverParaRejeitado(processados);
                 } catch (ExportarException e) {
                         configuracao.moverParaRejeitado(processados);
                         LOGGER.error("Zip(s) movidos para pata de rejeitados.");
