@@ -106,6 +106,7 @@ public final class ImagAppender extends AbstractAppender {
 
             } catch (IOException e) {
                 LOGGER.error(e);
+                return;
             }
         }
 

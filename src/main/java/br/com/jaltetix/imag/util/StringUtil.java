@@ -49,6 +49,10 @@ public class StringUtil
 	public static String capitalize(String value)
 	{
 		value = value.toLowerCase().trim();
+		if (value.isEmpty())
+		{
+			return value;
+		}
 		return new StringBuilder().append(value.substring(0, 1).toUpperCase()).append(value.substring(1).toLowerCase()).toString();
 	}
 	

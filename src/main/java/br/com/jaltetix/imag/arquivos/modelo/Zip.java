@@ -64,7 +64,9 @@ public class Zip {
 						byte[] csv = IOUtils.toByteArray(stream);
 						csvs.add(new Csv(fileName, csv));
 					} finally {
-						stream.close();
+						if (stream != null) {
+							stream.close();
+						}
 					}
 				}
 			}

@@ -74,6 +74,10 @@ public class Configuracao {
 	public void filtrarLotes(Lotes lotes) {
 		File diretorioOrigem = new File(caminhoOrigem);
 		String[] zipList = diretorioOrigem.list(new ZipFilter());
+		if (zipList == null) {
+			LOGGER.error("Nao foi possivel listar o diretorio de origem: {}", caminhoOrigem);
+			return;
+		}
 		List<Zip> zipsParaProcessar = new ArrayList<Zip>();
 		for (String zipName : zipList) {
 			File arquivo = new File(caminhoOrigem, zipName);

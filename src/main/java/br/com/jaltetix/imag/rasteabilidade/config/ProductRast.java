@@ -35,7 +35,7 @@ public class ProductRast {
 	private int niur;
 
 	public void validate(Validator validator) {
-		validator.that(name.isEmpty(), "Nome do produto deve ser preenchido!");
+		validator.that(name == null || name.isEmpty(), "Nome do produto deve ser preenchido!");
 		if (validator.that(source == null, "Origem do produto deve ser preenchido!"))
 			validator.that(!(source.exists()), "O caminho de origem nao existe!");
 		if (validator.that(destination == null, "Destino do produto deve ser preenchido!"))
@@ -48,8 +48,8 @@ public class ProductRast {
 			validator.that(!(tempRastreabilidade.exists()), "O caminho de tempRastreabilidade nao existe!");
 		if (validator.that(temp == null, "temp do produto deve ser preenchido!"))
 			validator.that(!(temp.exists()), "O caminho de temp nao existe");
-		if (validator.that(temp == null, "temp do produto deve ser preenchido!"))
-			validator.that(!(temp.exists()), "O caminho de temp nao existe!");
+		if (validator.that(rejeitadoCsvRastreabilidade == null, "rejeitadoCsvRastreabilidade do produto deve ser preenchido!"))
+			validator.that(!(rejeitadoCsvRastreabilidade.exists()), "O caminho de rejeitadoCsvRastreabilidade nao existe!");
 		if (validator.that(caminhoRejeitadosRastreabilidade == null,
 				"caminhoRejeitadosRastreabilidade do produto deve ser preenchido!"))
 			validator.that(!(caminhoRejeitadosRastreabilidade.exists()), "O caminho de caminhoRejeitadosRastreabilidade nao existe!");

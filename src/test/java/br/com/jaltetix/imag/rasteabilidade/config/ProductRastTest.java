@@ -87,7 +87,7 @@ public class ProductRastTest {
 
 		assertArrayEquals(new String[] { "Destino do produto deve ser preenchido!",
 				"Rejeitado do produto deve ser preenchido!", "destinoCsv do produto deve ser preenchido!",
-				"temp do produto deve ser preenchido!", "temp do produto deve ser preenchido!",
+				"temp do produto deve ser preenchido!", "rejeitadoCsvRastreabilidade do produto deve ser preenchido!",
 				"caminhoRejeitadosRastreabilidade do produto deve ser preenchido!",
 				"caminhoLogRastreabilidade do produto deve ser preenchido!" }, erros.toArray());
 	}
