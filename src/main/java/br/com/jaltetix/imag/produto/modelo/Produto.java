@@ -230,8 +230,6 @@ public class Produto extends Tarefa {
                                     }
                                 }
                             
-                           csvFiles.removeAll(csvFiles);
-                           imagemFiles.removeAll(imagemFiles);
 
                             if (arquivoRast != null) {
                                 try {
