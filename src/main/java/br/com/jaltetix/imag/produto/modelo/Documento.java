@@ -80,7 +80,7 @@ public abstract class Documento {
 					diretorioTemp, zip.getNome());
 			Area area = obterArea(imagem, recorte);
 			byte[] imagemCortada = recortador.recortar(imagem, area);
-			byte[] imagemCriptografada = CriptUtil.Criptografar(imagemCortada);
+			byte[] imagemCriptografada = CriptUtil.criptografar(imagemCortada);
 			String imagemAssinatura = new String(imagemCriptografada,
 					Charset.forName("ISO-8859-1"));
 			int tamanhoImagem = imagemAssinatura.length();

@@ -12,19 +12,19 @@ interface AselCriptLibrary extends Library {
 	/**
 	 * Método de criptografar e codificar a string de acordo com o código de Handle
 	 * de todos os serviços da mesma sessão.
-	 * @param pSTT Pointeiro do Buffer
-	 * @param pSTT1 Tamanho da String de acordo com seu encoding
+	 * @param buffer Pointeiro do Buffer
+	 * @param tamanho Tamanho da String de acordo com seu encoding
 	 * @return
 	 */
-	int AselEncriptaDES(Pointer pSTT, long pSTT1);
+	int AselEncriptaDES(Pointer buffer, long tamanho);
 
 	/**
 	 * Método para descriptografar e decodificar a string de acordo com o código de
 	 * Handle de todos os serviços da mesma sessão.
-	 * @param pSTT Pointeiro do Buffer
-	 * @param pSTT1 nTamanho da String de acordo com seu encoding
+	 * @param buffer Pointeiro do Buffer
+	 * @param tamanho nTamanho da String de acordo com seu encoding
 	 * @return
 	 */
-	int AselDecriptaDES(Pointer pSTT, long pSTT1);
+	int AselDecriptaDES(Pointer buffer, long tamanho);
 
 }

@@ -37,7 +37,7 @@ public class CriptUtil {
 	 */
 	public static void load() {
 		LOGGER.debug("DLL nao carregada, iniciar Load.");
-		LIBRARY = (AselCriptLibrary) Native.loadLibrary(DLL_ENCRIPT, AselCriptLibrary.class);
+		LIBRARY = Native.loadLibrary(DLL_ENCRIPT, AselCriptLibrary.class);
 		LOGGER.debug("DLL carregada!");
 		LOADED = true;
 	}
@@ -48,7 +48,7 @@ public class CriptUtil {
 	 * @param bytes conteúdo a ser criptografado
 	 * @return byte[]
 	 */
-	public static byte[] Criptografar(byte[] bytes) {
+	public static byte[] criptografar(byte[] bytes) {
 		
 		Pointer ptrCript = new Memory(bytes.length);
 		ptrCript.write(0, bytes, 0, bytes.length);
