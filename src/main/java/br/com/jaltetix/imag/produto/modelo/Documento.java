@@ -82,7 +82,7 @@ public abstract class Documento {
 			byte[] imagemCortada = recortador.recortar(imagem, area);
 			byte[] imagemCriptografada = CriptUtil.criptografar(imagemCortada);
 			String imagemAssinatura = new String(imagemCriptografada,
-					Charset.forName("ISO-8859-1"));
+					Charset.forName(EbcdicBuilder.ENCODING));
 			int tamanhoImagem = imagemAssinatura.length();
 			List<String> imagemDividida = dividirImagem(imagemAssinatura);
 			int blocosDeImagem = imagemDividida.size();
@@ -128,10 +128,10 @@ public abstract class Documento {
 	
 	protected List<String> dividirImagem(String imagem) {
 		List<String> imagemDividida = new ArrayList<String>();
-		if (imagem.length() > 857) {
-			int posicaoFinal = 857;
+		if (imagem.length() > EbcdicBuilder.QTD_CHARACTERES) {
+			int posicaoFinal = EbcdicBuilder.QTD_CHARACTERES;
 			do {
-				if (imagem.length() < 857) {
+				if (imagem.length() < EbcdicBuilder.QTD_CHARACTERES) {
 					posicaoFinal = imagem.length();
 				}
 				imagemDividida.add(imagem.substring(0, posicaoFinal));

@@ -1,6 +1,7 @@
 package br.com.jaltetix.imag.produto.modelo;
 
 import br.com.jaltetix.imag.compactadores.ebcdig.modelo.CompressorType;
+import br.com.jaltetix.imag.compactadores.ebcdig.modelo.EbcdicBuilder;
 import br.com.jaltetix.imag.exceptions.CompressaoException;
 import br.com.jaltetix.imag.exceptions.CompressorCOMP3Exception;
 import br.com.jaltetix.imag.util.CompressorUtil;
@@ -81,7 +82,7 @@ class Registro3 implements Exportavel {
             builder.append("0000");
             builder.append(CompressorUtil.compressCOMP3(StringUtil.paddingLeft(assinatura.length(), 5, '0'),
                     CompressorType.COMP3));
-            builder.append(StringUtil.paddingRight(assinatura, 857, ' '));
+            builder.append(StringUtil.paddingRight(assinatura, EbcdicBuilder.QTD_CHARACTERES, ' '));
             builder.append(CompressorUtil.compressCOMP3("0000001", CompressorType.COMP3));
 
             return builder.toString();
