@@ -63,9 +63,9 @@ public class Trailler implements Exportavel {
             builder.append(CompressorUtil.parseEBCDIC(TIPO_REGISTRO));
             builder.append(CompressorUtil.parseEBCDIC(StringUtil.paddingLeft(polo, 5, '0')));
             DateFormat dataFormat = new SimpleDateFormat("yyyyMMdd");
-            builder.append(CompressorUtil.parseEBCDIC(dataFormat.format(data).toString()));
+            builder.append(CompressorUtil.parseEBCDIC(dataFormat.format(data)));
             DateFormat horaFormat = new SimpleDateFormat("HHmmss");
-            builder.append(CompressorUtil.parseEBCDIC(horaFormat.format(data).toString()));
+            builder.append(CompressorUtil.parseEBCDIC(horaFormat.format(data)));
             builder.append(CompressorUtil.parseEBCDIC(VERSAO));
             builder.append(CompressorUtil.parseEBCDIC(StringUtil.paddingLeft(totalRegistros, 10, '0')));
             builder.append(
