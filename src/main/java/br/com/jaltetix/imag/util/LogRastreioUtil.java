@@ -113,7 +113,7 @@ public class LogRastreioUtil {
                                 if (arrayBytes != null && arrayBytes.length != 0) {
                                     LogRastreio logRastreio = criarDados(item, imagem, xmlEvento, csv.getName(), getEstacaoProcessamento());
                                     if (logRastreio == null) {
-                                        FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                                        FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                                         continue;
                                     }
 
@@ -128,21 +128,21 @@ public class LogRastreioUtil {
             } catch (IOException e) {
                 logger.error("GCRA-COD.3 - Arquivo CSV: {} esta corrompido! Erro: {}", csv.getName(), e);
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
             } catch (JAXBException e) {
                 logger.error("GCRA-COD.4 - Erro ao gerar o XML de rastreabilidade. CSV: {}", csv.getName());
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade");
                 }
             } catch (NoSuchAlgorithmException e) {
                 logger.error("GCRA-COD.5 - Erro ao obter os bytes da imagem. CSV: {}", csv.getName());
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
@@ -150,23 +150,23 @@ public class LogRastreioUtil {
                 logger.error("GCRA-COD.18 - Quantidade de posicoes do csv nao estao batendo com o que foi configurado no XML de rastreabilidade. " +
                         "Erro: {}. CSV: {}", e.getMessage(), csv.getName());
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
             } catch (NumberFormatException e) {
                 logger.error("Campo numerico do CSV com valor invalido. Erro: {}. CSV: {}", e.getMessage(), csv.getName());
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
             } catch (RastreabilidadeException e) {
-                logger.debug("Path do rejeitado do CSV Rastreabilidade: {}", pathRejeitadoCsv.getPath().toString());
+                logger.debug("Path do rejeitado do CSV Rastreabilidade: {}", pathRejeitadoCsv.getPath());
                 logger.error("GCRA-COD.19 - Erro ao obter linha para criar o csv de rastreabilidade!");
 
                 try {
-                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath().toString(), csv.getName()));
+                    FileManagement.createFile(new File(pathRejeitadoCsv.getPath(), csv.getName()));
                 } catch (IOException ex) {
                     logger.error("Erro ao criar o arquivo de erro do rastreabilidade!");
                 }
@@ -245,13 +245,13 @@ public class LogRastreioUtil {
         }
 
         if (rastreabilidade.getBancoCaptura().getPosicao() > 0) {
-            String bancoCatpura = item[rastreabilidade.getBancoCaptura().getPosicao() - 1];
-            if (StringUtils.isNullOrEmpty(bancoCatpura)) {
+            String bancoCaptura = item[rastreabilidade.getBancoCaptura().getPosicao() - 1];
+            if (StringUtils.isNullOrEmpty(bancoCaptura)) {
                 logger.info("GCRA-COD.11 - Campo Banco Captura do arquivo CSV esta vazio! CSV: {}", nomeCsv);
                 return null;
             }
 
-            logRastreio.setBancoCaptura(Integer.parseInt(bancoCatpura));
+            logRastreio.setBancoCaptura(Integer.parseInt(bancoCaptura));
         } else {
             if (RastreabilidadeUtils.isNull(rastreabilidade.getBancoCaptura().getFixo())) {
                 logger.info("GCRA-COD.11 - Campo Banco Captura fixo esta vazio!");
@@ -415,17 +415,17 @@ public class LogRastreioUtil {
 
     public static void criarRast(byte[] bytes, File fileDest) {
 
-        FileOutputStream fileOuputStream = null;
+        FileOutputStream fileOutputStream = null;
 
         try {
-            fileOuputStream = new FileOutputStream(fileDest);
-            fileOuputStream.write(bytes);
+            fileOutputStream = new FileOutputStream(fileDest);
+            fileOutputStream.write(bytes);
         } catch (IOException e) {
             logger.error("Erro ao criar o arquivo RAST!");
         } finally {
-            if (fileOuputStream != null) {
+            if (fileOutputStream != null) {
                 try {
-                    fileOuputStream.close();
+                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
