@@ -91,10 +91,10 @@ public class Produto extends Tarefa {
 
             LogRastreioUtil logRastreioUtil = new LogRastreioUtil(rastreabilidade);
             File caminhoLogRastreabilidade = new File(ConfiguracaoUtil.obterPropriedade("salvarRastreabilidade"));
-            File pastaTemp = new File(configuracao.getDescompactarTemp().toString());
+            File pastaTemp = configuracao.getDescompactarTemp();
             List<File> listaPastasTemp = new ArrayList<File>();
-            for (File listaTemp : pastaTemp.listFiles()) {        
-                listaPastasTemp.add(listaTemp);
+            for (File pastaTempZip : pastaTemp.listFiles()) {        
+                listaPastasTemp.add(pastaTempZip);
             }
 
             configuracao.deletaArquivosTemp(listaPastasTemp);
@@ -193,10 +193,10 @@ public class Produto extends Tarefa {
                             
                             for (Csv csv : csvs) { // csvs do zip
                          
-                                File arquivosCsv = new File(csv.getNome());
+                                File arquivoCsv = new File(csv.getNome());
 
-                                if (zip.csvAssinatura(arquivosCsv.getName().toLowerCase(), configuracao.getPrefixoCsv())) {
-                                    csvFiles.add(arquivosCsv);
+                                if (zip.csvAssinatura(arquivoCsv.getName().toLowerCase(), configuracao.getPrefixoCsv())) {
+                                    csvFiles.add(arquivoCsv);
                                 } else {
                                     continue;
                                 }
@@ -222,11 +222,10 @@ public class Produto extends Tarefa {
                             csvs.removeAll(csvs);
                             
                             if (logRastreioUtil.isGerarRastreabilidade()) {
-                                    br.com.bradesco.gcc.api.rastreabilidade.model.xml.Recorte recorte = new br.com.bradesco.gcc.api.rastreabilidade.model.xml.Recorte();
-                                    recorte = logRastreioUtil.getRecorte();
-                                    byte[] sb = logRastreioUtil.criar(csvFiles, imagemFiles, recorte, logRastreioUtil.getEstacaoProcessamento(), configuracao.getCaminhoRejeitadosRastreabilidade()).toString().getBytes();
-                                    if (sb != null && sb.length > 0) {
-                                        rastChannel.write(ByteBuffer.wrap(sb));
+                                    br.com.bradesco.gcc.api.rastreabilidade.model.xml.Recorte eventoRecorte = logRastreioUtil.getRecorte();
+                                    byte[] linhasRast = logRastreioUtil.criar(csvFiles, imagemFiles, eventoRecorte, logRastreioUtil.getEstacaoProcessamento(), configuracao.getCaminhoRejeitadosRastreabilidade()).toString().getBytes();
+                                    if (linhasRast != null && linhasRast.length > 0) {
+                                        rastChannel.write(ByteBuffer.wrap(linhasRast));
                                     }
                                 }
                             
