@@ -159,9 +159,8 @@ public class Zip {
 		});
 		if(files.length != 0){
 			File f = files[0];
-			BufferedImage imagemBuffered = null;
 			try {
-				imagemBuffered = ImageIO.read(f);
+				BufferedImage imagemBuffered = ImageIO.read(f);
 				return new Imagem(imagemBuffered,f.getAbsolutePath(),zipName);
 			} catch (IOException e) {
 				throw new AbrirZipException(e);
@@ -178,8 +177,7 @@ public class Zip {
 				ZipEntry entry = entries.nextElement();
 				if (entry.getName().equals(nomeImagem)) {
 					InputStream stream = zipFile.getInputStream(entry);
-					BufferedImage imagemBuffered = null;
-					imagemBuffered = ImageIO.read(stream);
+					BufferedImage imagemBuffered = ImageIO.read(stream);
 					return new Imagem(imagemBuffered, entry.getName(), getNome());
 
 				}
