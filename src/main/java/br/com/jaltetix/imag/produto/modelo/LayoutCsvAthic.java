@@ -21,10 +21,9 @@ public class LayoutCsvAthic extends LayoutCsv {
 	public Documento montarDocumento(String linhaCsv) throws LerCsvException {
 		try {
 			String[] campos = linhaCsv.split(SEPARADOR);
-			Documento documento = new DocumentoAthic(campos[nomeArquivo],
+			return new DocumentoAthic(campos[nomeArquivo],
 					campos[agencia], campos[conta], campos[tipoConta],
 					campos[cpf], campos[nomeDocumento]);
-			return documento;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			throw new LerCsvException(e);
 		}

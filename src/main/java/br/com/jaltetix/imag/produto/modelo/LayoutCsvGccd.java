@@ -15,13 +15,12 @@ public class LayoutCsvGccd extends LayoutCsv {
     @Override
     public Documento montarDocumento(String linhaCsv) throws LerCsvException {
         try {
-            String[] campos = linhaCsv.split(";");
-            Documento documento = new DocumentoGccd(campos[nomeArquivo], 
+            String[] campos = linhaCsv.split(SEPARADOR);
+            return new DocumentoGccd(campos[nomeArquivo], 
                                                     campos[agencia], 
                                                     campos[conta], 
                                                     campos[tipoConta], 
                                                     campos[cpf]);
-            return documento;
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new LerCsvException(e);
         }

@@ -79,9 +79,7 @@ public class ProdutoModelo {
             recortador = new RecortadorComum();
         }
         
-        Tarefa tarefa = posicaoCsv.criarTarefa(nome, config, recorte, recortador, rastreabilidade);
-
-        return tarefa;
+        return posicaoCsv.criarTarefa(nome, config, recorte, recortador, rastreabilidade);
     }
 
     @Override
