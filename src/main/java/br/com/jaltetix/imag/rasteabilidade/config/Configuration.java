@@ -26,7 +26,7 @@ public class Configuration {
 		this.productsRast = productsRast;
 	}
 
-	public boolean addProdutc(ProductRast productRast) {
+	public boolean addProduct(ProductRast productRast) {
 		return productsRast.add(productRast);
 	}
 }
