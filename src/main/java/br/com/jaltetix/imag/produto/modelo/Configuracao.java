@@ -46,8 +46,8 @@ public class Configuracao {
 	public Configuracao(String caminhoOrigem, String caminhoDestino,
 			Processavel processar, String caminhoRejeitado,
 			String caminhoSaidaEbcdic, int capacidadeEBCDIC, String prefixoCsv,
-			int sleep, String nomeProduto, File arquivoTemp,
-			File arquivoRejeitadoRastreabilidade, File diretorio,
+			int sleep, String nomeProduto, File tempRastreabilidade,
+			File caminhoRejeitadosRastreabilidade, File descompactarTemp,
 			File directoryTemp, File arquivoTemp2) {
 		this.caminhoOrigem = caminhoOrigem;
 		this.caminhoDestino = caminhoDestino;
@@ -58,9 +58,9 @@ public class Configuracao {
 		this.prefixoCsv = prefixoCsv;
 		this.sleep = sleep;
 		this.prefixoEbcdic = "IMAG_".concat(nomeProduto).concat("_");
-		this.tempRastreabilidade = arquivoTemp;
-		this.caminhoRejeitadosRastreabilidade = arquivoRejeitadoRastreabilidade;
-		this.descompactarTemp = diretorio;
+		this.tempRastreabilidade = tempRastreabilidade;
+		this.caminhoRejeitadosRastreabilidade = caminhoRejeitadosRastreabilidade;
+		this.descompactarTemp = descompactarTemp;
 	}
 
 	/**
